@@ -1,0 +1,12 @@
+/* Stand-in for the platform's open-API annotation ApiController. */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApiController {
+    String value();
+
+    String desc() default "";
+}

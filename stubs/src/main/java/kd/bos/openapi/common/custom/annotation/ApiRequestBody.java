@@ -1,0 +1,10 @@
+/* Stand-in for the platform's open-API annotation ApiRequestBody. */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApiRequestBody {
+    String value();
+}
