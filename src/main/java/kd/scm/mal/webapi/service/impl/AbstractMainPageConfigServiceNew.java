@@ -49,6 +49,10 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
     private static final ThreadPool threadPool = ThreadPools.newFixedThreadPool("mainPageThreadPool", 4);
     //将首页组件数据组织为<组件对象编码,组件id>键值对
     private final Map<String, Long> componentNameIdMap = new HashMap<>(16);
+    /**
+     * Rank of the scheme to load; null takes the enabled new scheme of the lowest rank.
+     */
+    protected String rank;
 
     public AbstractMainPageConfigServiceNew() {
         mainPageConfigDtoNew = new MainPageConfigDtoNew();
@@ -207,6 +211,9 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
         // Only schemes that are both enabled and flagged new are candidates, both for picking the
         // scheme number and for the row query.
         QFilter enableFilter = new QFilter("enable", "=", Boolean.TRUE).and(new QFilter("isnew", "=", Boolean.TRUE));
+        if (rank != null) {
+            enableFilter.and(new QFilter("rank", "=", rank));
+        }
         DynamicObjectCollection query = QueryServiceHelper.query("pmm_compconfig", "number,rank",
                 new QFilter[]{enableFilter},
                 "rank asc");

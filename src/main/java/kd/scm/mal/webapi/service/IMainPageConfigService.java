@@ -1,0 +1,11 @@
+/*
+ * Supplies the whole mall home-page configuration.
+ */
+package kd.scm.mal.webapi.service;
+
+import kd.scm.mal.webapi.dto.MainPageConfigDto;
+
+public interface IMainPageConfigService {
+
+    MainPageConfigDto getMainPageConfig();
+}
