@@ -720,6 +720,11 @@ public class MainPageConfigUtil {
 						for (int i = 0; i < goodsDs.size();i++) {
 							DynamicObject good = goodsDs.get(i);
 							goodsid = good.getString("entryentity.goods.id");
+							// A promotion with no entries, or an entry without goods, has no goods
+							// id and shows nothing, as in setCatGoodsShowJo.
+							if (goodsid == null) {
+								continue;
+							}
 							String source = good.getString("entryentity.source");
 							if ("pmm_prodmanage".equals(source)) {
 								JSONObject productJo = new JSONObject();

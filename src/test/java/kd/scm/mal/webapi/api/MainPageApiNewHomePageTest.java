@@ -86,6 +86,10 @@ class MainPageApiNewHomePageTest extends MallTestSupport {
         assertEquals("101,201", ids(cards.at("/0/goodsGroup/0"), "productId"));
         assertEquals("102,101,104", ids(cards.at("/1/goodsGroup/0"), "productId"));
         assertEquals("降", cards.at("/1/goodsGroup/0/1/tags/0").asText());
+        // an entry of a mode A promotion without goods shows nothing
+        EntityStore.insert("pmm_promotion", Map.of("id", 701, "leftimg", "promo/left.png", "selectmode", "A",
+                "enable", "1", "entryentity.seq", 3, "entryentity.source", "pmm_prodmanage"));
+        assertEquals("101,201", ids(section("loadCardBody", "1").at("/0/goodsGroup/0"), "productId"));
     }
 
     @Test
