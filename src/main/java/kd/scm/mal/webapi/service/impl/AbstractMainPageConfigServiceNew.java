@@ -68,9 +68,17 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
             initComponentNameIdMap(ds);
 
             // These two tasks run on pool threads while the builders below run on the calling
-            // thread; the card-body task reads the same ds.
+            // thread; the card-body task reads its own copy of ds, made here before it starts,
+            // and closes it when done, so it never shares ds or reads it after ds is closed.
             Future<JSONObject> navJoFuture = threadPool.submit(this::confNavJo);
-            Future<JSONArray> cardBodyJAFuture = threadPool.submit(() -> confCardBody(ds));
+            DataSet cardBodyDs = ds.copy();
+            Future<JSONArray> cardBodyJAFuture = threadPool.submit(() -> {
+                try {
+                    return confCardBody(cardBodyDs);
+                } finally {
+                    cardBodyDs.close();
+                }
+            });
 
             JSONObject logoJo = confLogoJo(ds);
             JSONObject malSwiperJo = confMalSwiper(ds);
