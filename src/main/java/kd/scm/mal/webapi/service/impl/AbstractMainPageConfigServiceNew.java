@@ -15,7 +15,6 @@ import java.util.concurrent.Future;
 
 import kd.bos.algo.DataSet;
 import kd.bos.algo.Row;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.exception.KDBizException;
@@ -93,7 +92,7 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
             //判断是否显示移动商城的首页
             JSONObject showMainPage = confshowMainPage();
             //新搜索框id
-            String searchFormId = ((MalVersionSwitchService)DomainServiceFactory.serviceOf(MalVersionSwitchService.class)).getMalNewSearchKey();
+            String searchFormId = DomainServiceFactory.serviceOf(MalVersionSwitchService.class).getMalNewSearchKey();
             mainPageConfigDtoNew.setSearchFormId(searchFormId);
             mainPageConfigDtoNew.setShowMainPage(showMainPage);
             mainPageConfigDtoNew.setBottombox(bottombox);
@@ -234,7 +233,7 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
         // The first scheme by ascending rank supplies the number, and one row comes back per
         // component entry, in entry seq order.
         DataSet ds = QueryServiceHelper.queryDataSet(this.getClass().getName(), "pmm_compconfig", selectFields,
-                new QFilter[]{enableFilter.and(new QFilter("number", "=", ((DynamicObject) query.get(0)).getString("number")))},
+                new QFilter[]{enableFilter.and(new QFilter("number", "=", query.get(0).getString("number")))},
                 "entryentity.seq");
         // The copy is used only to read the first row's id, leaving ds itself to be filtered and
         // returned.
