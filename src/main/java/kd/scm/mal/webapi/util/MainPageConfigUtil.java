@@ -228,12 +228,12 @@ public class MainPageConfigUtil {
 	 * setCardBody also relies on.
 	 */
 	public static Long getComponentId(DataSet ds, String name) {
-		DataSet logoDs = ds.copy().filter("entryentity.component.group.compobject.number = '"
+		DataSet componentDs = ds.copy().filter("entryentity.component.group.compobject.number = '"
 				+ name + "' ");
-		Iterator<Row> swIterator = logoDs.iterator();
+		Iterator<Row> componentIterator = componentDs.iterator();
 		Long id = null;
-		if (swIterator.hasNext()) {
-			Row row = swIterator.next();
+		if (componentIterator.hasNext()) {
+			Row row = componentIterator.next();
 			id = row.getLong("entryentity.component.id");
 		}
 		return id;
@@ -399,17 +399,17 @@ public class MainPageConfigUtil {
 	 */
 	public static JSONObject setBottombox(Long linkid,String link,Long enterpriseid,String enterprise) {
 		//底部操作条
-		JSONObject ja=new JSONObject();
+		JSONObject bottomboxJo=new JSONObject();
 		JSONObject linkJo=null;
 		JSONObject enterprisejo=new JSONObject();
 		JSONArray linkJa=new JSONArray();
 		String linkFields = "id,name,number,entryentity.title,entryentity.url";
 		DynamicObjectCollection linkquery=QueryServiceHelper.query(link,
 				linkFields, new QFilter[]{getFiter(linkid).and("enable", "=", true)},"entryentity.seq");
-		for(DynamicObject catNotice:linkquery){
+		for(DynamicObject linkRow:linkquery){
 			linkJo=new JSONObject();
-			linkJo.put("name", catNotice.getString("entryentity.title"));
-			linkJo.put("url", catNotice.getString("entryentity.url"));
+			linkJo.put("name", linkRow.getString("entryentity.title"));
+			linkJo.put("url", linkRow.getString("entryentity.url"));
 			linkJa.add(linkJo);
 		}
 		String selectFields = "id,name,number,entryentity.information";
@@ -418,9 +418,9 @@ public class MainPageConfigUtil {
 		if (enterprisequery.size() > 0) {
 			enterprisejo.put("introduce", enterprisequery.get(0).getString("entryentity.information"));
 		}
-		ja.put("enterprise", enterprisejo);
-		ja.put("link", linkJa);
-		return ja;
+		bottomboxJo.put("enterprise", enterprisejo);
+		bottomboxJo.put("link", linkJa);
+		return bottomboxJo;
 	}
 
 	/**
@@ -566,10 +566,10 @@ public class MainPageConfigUtil {
 				"entryentity.category.id,entryentity.category.name,entryentity.category.number,entryentity.category.longnumber,entryentity.category.level";
 		DynamicObjectCollection rowquery = QueryServiceHelper.query("pmm_categorygoods",
 				autoLoadFields, new QFilter[] { getFiter(categorygoodsId)},"entryentity.seq");
-		for (DynamicObject Row : rowquery) {
-			String selectmode = Row.getString("entryentity.selectmode");
+		for (DynamicObject row : rowquery) {
+			String selectmode = row.getString("entryentity.selectmode");
 			if (!SELECTMODEA.equals(selectmode)) {
-				catProductMap.put(Row.getString("entryentity.category.id"), null);
+				catProductMap.put(row.getString("entryentity.category.id"), null);
 			}
 		}
 		QFilter qFilter = getFiter(categorygoodsId).and(new QFilter("entryentity.selectmode", "!=", "A"));

@@ -119,9 +119,9 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
                 mainPageConfigDtoNew.setCardBody(cardBodyJAFuture.get());
                 //7.分类栏目导航区域
                 mainPageConfigDtoNew.setNav(navJoFuture.get());
-            } catch (InterruptedException | ExecutionException interruptedException) {
-                log.warn(ExceptionUtil.getStackTrace(interruptedException));
-                throw new KDBizException("kd.scm.mal.webapi.service.impl.AbstractMainPageConfigServiceNew.getMainPageConfig:" + interruptedException.getMessage());
+            } catch (InterruptedException | ExecutionException e) {
+                log.warn(ExceptionUtil.getStackTrace(e));
+                throw new KDBizException("kd.scm.mal.webapi.service.impl.AbstractMainPageConfigServiceNew.getMainPageConfig:" + e.getMessage());
             }
         } finally {
             // Reached after both futures return or after any builder throws, so the dataset is
@@ -137,16 +137,16 @@ public abstract class AbstractMainPageConfigServiceNew implements IMainPageConfi
     protected void initComponentNameIdMap(DataSet ds) {
         // The loop consumes a copy, which is closed afterwards, so the caller's ds stays available
         // to the builders.
-        DataSet logoDs = ds.copy();
+        DataSet componentDs = ds.copy();
         try {
-            for (Row row : logoDs) {
+            for (Row row : componentDs) {
                 // A repeated component object number overwrites the earlier id, so with rows
                 // ordered by entry seq the last entry wins; the map is never cleared, so keys from
                 // earlier calls remain.
                 componentNameIdMap.put(row.getString("entryentity.component.group.compobject.number"),row.getLong("entryentity.component.id"));
             }
         }finally {
-            logoDs.close();
+            componentDs.close();
         }
     }
 
