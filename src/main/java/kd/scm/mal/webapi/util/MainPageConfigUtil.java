@@ -344,7 +344,7 @@ public class MainPageConfigUtil {
 		String selectFields = "id,name,number,delay,speed,isautoplay,entryentity.id,entryentity.url,entryentity.picture";
 		DynamicObjectCollection swipquery=QueryServiceHelper.query(name, selectFields, new QFilter[]{getFiter(id)},"entryentity.seq");
 		for(int i=0;i<swipquery.size();i++){
-			JSONObject sliderJo=null;
+			JSONObject sliderJo=new JSONObject();
 			DynamicObject slider=swipquery.get(i);
 			if(!isOptionJoInit){
 				optionJo.put("autoplay", slider.getBoolean("isautoplay"));
@@ -352,7 +352,6 @@ public class MainPageConfigUtil {
 				optionJo.put("speed", slider.getInt("speed"));
 				isOptionJoInit = true;
 			}
-			sliderJo=new JSONObject();
 			/*
 			 * 预置数据的相对路径补全为前端资源地址，其余转为图片全路径
 			 */
@@ -400,14 +399,13 @@ public class MainPageConfigUtil {
 	public static JSONObject setBottombox(Long linkid,String link,Long enterpriseid,String enterprise) {
 		//底部操作条
 		JSONObject bottomboxJo=new JSONObject();
-		JSONObject linkJo=null;
 		JSONObject enterprisejo=new JSONObject();
 		JSONArray linkJa=new JSONArray();
 		String linkFields = "id,name,number,entryentity.title,entryentity.url";
 		DynamicObjectCollection linkquery=QueryServiceHelper.query(link,
 				linkFields, new QFilter[]{getFiter(linkid).and("enable", "=", true)},"entryentity.seq");
 		for(DynamicObject linkRow:linkquery){
-			linkJo=new JSONObject();
+			JSONObject linkJo=new JSONObject();
 			linkJo.put("name", linkRow.getString("entryentity.title"));
 			linkJo.put("url", linkRow.getString("entryentity.url"));
 			linkJa.add(linkJo);
@@ -488,7 +486,7 @@ public class MainPageConfigUtil {
 		getselectmode(id, catProductMap, catGoodsShowJo);
 
 		String selectFields = "id,name,number,maxscrollnum,entryentity.subentryentity.source,entryentity.category.id,entryentity.category.standard,entryentity.subentryentity.goods.id,entryentity.category.name,entryentity.category.number,entryentity.category.longnumber,entryentity.category.level";
-		QFilter filter = getFiter(id).and(new QFilter("entryentity.selectmode", "=", "A"));
+		QFilter filter = getFiter(id).and(new QFilter("entryentity.selectmode", "=", SELECTMODEA));
 		// The query returns one row per goods subentry, ordered by entry and then subentry seq;
 		// rows of the same category merge through catProductMap keyed by category id.
 		DynamicObjectCollection malquery = QueryServiceHelper.query(name, selectFields, new QFilter[]{filter},"entryentity.seq,entryentity.subentryentity.seq");
@@ -572,7 +570,7 @@ public class MainPageConfigUtil {
 				catProductMap.put(row.getString("entryentity.category.id"), null);
 			}
 		}
-		QFilter qFilter = getFiter(categorygoodsId).and(new QFilter("entryentity.selectmode", "!=", "A"));
+		QFilter qFilter = getFiter(categorygoodsId).and(new QFilter("entryentity.selectmode", "!=", SELECTMODEA));
 		DynamicObjectCollection goodsquery = QueryServiceHelper.query("pmm_categorygoods", autoLoadFields,
 				new QFilter[] { qFilter },"entryentity.seq");
 		for (DynamicObject dyn : goodsquery) {
@@ -595,8 +593,7 @@ public class MainPageConfigUtil {
 					categoryJo.put("number", dyn.getString("entryentity.category.number"));
 					categoryJo.put("longNumber", dyn.getString("entryentity.category.longnumber"));
 					categoryJo.put("level", dyn.getString("entryentity.category.level"));
-					String source = dyn.getString("entryentity.category.standard");
-					categoryJo.put("source", EcApiUtil.getSource(source));
+					categoryJo.put("source", EcApiUtil.getSource(dyn.getString("entryentity.category.standard")));
 					categoryGoodsJo.put("category", categoryJo);
 					JSONArray productJa = new JSONArray();
 					categoryGoodsJo.put("goods", productJa);
