@@ -126,8 +126,8 @@ public class MainPageApiNew implements IWebApiService {
                 // loop visits, only that text is returned, and the cart is left unchanged.
                 if (msgMap.size() > 0) {
                     String msg = "";
-                    for (Map.Entry<String, String> errMap : msgMap.entrySet()) {
-                        msg = errMap.getKey();
+                    for (Map.Entry<String, String> msgEntry : msgMap.entrySet()) {
+                        msg = msgEntry.getKey();
                     }
                     return ApiResult.fail(msg);
                 }

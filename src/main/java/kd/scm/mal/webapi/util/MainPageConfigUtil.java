@@ -653,16 +653,16 @@ public class MainPageConfigUtil {
 					DynamicObject query = null;
 					// Header fields repeat on every row, so leftImg and selectmode are taken from
 					// the first.
-					DynamicObject goodimg = goodsDs.get(0);
-					String leftImg = goodimg.getString("leftimg");
-					if (preInDataId.contains(goodimg.getLong("id")) &&
+					DynamicObject firstRow = goodsDs.get(0);
+					String leftImg = firstRow.getString("leftimg");
+					if (preInDataId.contains(firstRow.getLong("id")) &&
 						PREURL_START.equals(leftImg.split("/")[0])) {
 						leftImg =  UrlService.getDomainContextUrl() + "/kingdee/scm/mainpagenew/" + leftImg;
 					} else {
 						leftImg = UrlService.getImageFullUrl(leftImg);
 					}
 					optionJo.put("leftImg", leftImg);
-					selectmode = goodimg.getString("selectmode");
+					selectmode = firstRow.getString("selectmode");
 					if (!SELECTMODEA.equals(selectmode)) {
 						// The strategy is looked up by selectmode; only B and C have entries in
 						// the map.
@@ -746,18 +746,18 @@ public class MainPageConfigUtil {
 								QFilter stQfilter = new QFilter("mallgoods", "=", Long.parseLong(goodsid)).and(new QFilter("mallstatus", "=", "1"));
 								DynamicObject queryStatus = QueryServiceHelper.queryOne("pbd_mallgoods_status", "id", new QFilter[]{stQfilter});
 								if (queryStatus != null) {
-									JSONObject produJo = new JSONObject();
+									JSONObject productJo = new JSONObject();
 									QFilter malQfilter = new QFilter("id", "=", Long.parseLong(goodsid));
 									DynamicObject queryOne = QueryServiceHelper.queryOne("pbd_mallgoods", "id,number,name,mainpic,source", new QFilter[]{malQfilter});
 									QFilter qFilters = new QFilter("mallgoods", "=", queryOne.getLong("id"));
 									query = QueryServiceHelper.queryOne("pbd_mallgoods_price", "price", new QFilter[]{qFilters});
-									setgoods(queryOne, query, produJo, productJa, goodsSliderJa);
+									setgoods(queryOne, query, productJo, productJa, goodsSliderJa);
 									if (productJa.size() < 5) {
-										productJa.add(produJo);
+										productJa.add(productJo);
 									} else {
 										goodsSliderJa.add(productJa);
 										productJa = new JSONArray();
-										productJa.add(produJo);
+										productJa.add(productJo);
 									}
 								}
 							}
